@@ -280,6 +280,9 @@ public class ContentPageProvider extends ContentProvider {
                     return null;
                 }
 
+                // Notify all listeners that the data at the given URI has changed
+                getContext().getContentResolver().notifyChange(uri, null);
+
                 return ContentUris.withAppendedId(uri, qId);
 
             default:
@@ -382,7 +385,7 @@ public class ContentPageProvider extends ContentProvider {
                 throw new IllegalArgumentException("list requires a name");
             }
         }
-        if (contentValues.containsKey("list_name")) {
+        if (contentValues.containsKey("list_data")) {
             String listData = contentValues.getAsString("list_data");
             if (listData == null) {
                 throw new IllegalArgumentException("list requires data");
@@ -540,9 +543,9 @@ public class ContentPageProvider extends ContentProvider {
             case DISCUSS2:
                 return "vnd.android.cursor.item/com.valmerix.grade10content_page/discuss_offline";
             case QUESTIONS:
-                return "vnd.android.cursor.dir/com.valmerix.grade10content_page/discuss_offline";
+                return "vnd.android.cursor.dir/com.valmerix.grade10content_page/questions_offline";
             case QUESTIONS2:
-                return "vnd.android.cursor.item/com.valmerix.grade10content_page/discuss_offline";
+                return "vnd.android.cursor.item/com.valmerix.grade10content_page/questions_offline";
             default:
                 throw new IllegalStateException("Unknown URI " + uri + " with match " + match);
         }
