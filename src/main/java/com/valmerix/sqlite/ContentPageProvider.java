@@ -71,13 +71,14 @@ public class ContentPageProvider extends ContentProvider {
         // with the integer code {@link #CONTENT}.
         uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline", CONTENT);
 
+        // The content URI of the form "com.valmerix.grade10content_page/content_page_offline/#" matches a single
+        // content request identified by a number and matches the integer code {@link #CONTENT_ID2}.
+        // It is added before the "*" pattern, since the first pattern added that fits a segment wins.
+        uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline/#", CONTENT_ID2);
+
         // The content URI of the form "com.valmerix.grade10content_page/content_page_offline/*" matches a single
         // content request identified by a guid and matches the integer code {@link #CONTENT_ID1}.
         uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline/*", CONTENT_ID1);
-
-        // The content URI of the form "com.valmerix.grade10content_page/content_page_offline/#" matches a single
-        // content request identified by a number and matches the integer code {@link #CONTENT_ID2}.
-        uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline/#", CONTENT_ID2);
 
         // The content URI of the form "com.valmerix.grade10content_page/discuss_offline" matches a discuss request
         // with the integer code {@link #DISCUSS}.
@@ -139,8 +140,8 @@ public class ContentPageProvider extends ContentProvider {
                         selection, selectionArgs, null, null, sortOrder);
                 break;
             // Any selection passed with this URI is ignored. For example,
-            // ".../content_page_offline/42" queries rows whose content_id is "42", and every row
-            // holding that value is returned.
+            // ".../content_page_offline/guid-1" queries rows whose content_id is "guid-1", and every
+            // row holding that value is returned. A numeric segment is a row id (CONTENT_ID2).
             case CONTENT_ID1:
                 cursor = database.query("offline_content", projection,
                         "content_id=?",
@@ -256,8 +257,8 @@ public class ContentPageProvider extends ContentProvider {
                 // Notify all listeners that the data at the given URI has changed
                 getContext().getContentResolver().notifyChange(uri, null);
 
-                // Return the new URI with the ID appended to the end
-                return ContentUris.withAppendedId(uri, lId);
+                // Return the new URI with the list name appended to the end, as DISCUSS2 looks it up
+                return Uri.withAppendedPath(uri, listName);
 
             // Question rows need both "post_id" and "post_data" to be non-null.
             case QUESTIONS:
@@ -283,7 +284,7 @@ public class ContentPageProvider extends ContentProvider {
                 // Notify all listeners that the data at the given URI has changed
                 getContext().getContentResolver().notifyChange(uri, null);
 
-                return ContentUris.withAppendedId(uri, qId);
+                return Uri.withAppendedPath(uri, postId);
 
             default:
                 throw new IllegalArgumentException("Insertion is not supported for " + uri);
@@ -302,8 +303,8 @@ public class ContentPageProvider extends ContentProvider {
             case CONTENT:
                 return updateContent(uri, contentValues, selection, selectionArgs);
             case CONTENT_ID1:
-                // For example, ".../content_page_offline/42" updates every row whose content_id is
-                // "42", not only one.
+                // For example, ".../content_page_offline/guid-1" updates every row whose content_id
+                // is "guid-1", not only one.
                 return updateContent(uri, contentValues, "content_id=?",
                         new String[]{uri.getLastPathSegment()});
             case CONTENT_ID2:

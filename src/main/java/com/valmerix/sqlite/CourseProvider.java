@@ -191,8 +191,8 @@ public class CourseProvider extends ContentProvider {
         // Notify all listeners that the data at the given URI has changed
         getContext().getContentResolver().notifyChange(uri, null);
 
-        // Return the new URI with the ID appended to the end
-        return ContentUris.withAppendedId(uri, id);
+        // Return the new URI with the course id appended to the end, as COURSE_ID looks it up
+        return Uri.withAppendedPath(uri, courseId);
     }
 
     /**

@@ -41,13 +41,14 @@ public class OfflineProvidersTest {
     }
 
     /**
-     * Inserts a row, reads it back, updates and deletes it by its item URI, and checks both types.
-     * An item URI of null means the one that the insert returns.
+     * Inserts a row, reads it back by the URI that the insert returns and by its item URI, updates and deletes it by
+     * its item URI, and checks both types. An item URI of null means the one that the insert returns.
      */
     private void roundTrip(String authority, String path, Uri item, ContentValues row, String column) {
         Uri collection = Uri.parse("content://" + authority + "/" + path);
         Uri inserted = resolver.insert(collection, row);
         assertNotNull(inserted);
+        assertEquals(row.getAsString(column), read(inserted, column));
         if (item == null) {
             item = inserted;
         }
