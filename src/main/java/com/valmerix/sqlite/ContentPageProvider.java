@@ -28,12 +28,12 @@ public class ContentPageProvider extends ContentProvider {
     /**
      * URI matcher code for the content URI for a single content in the contents table
      */
-    private static final int CONTENT_ID1 = 201;
+    private static final int CONTENT_GUID = 201;
 
     /**
      * URI matcher code for the content URI for a single content in the contents table
      */
-    private static final int CONTENT_ID2 = 202;
+    private static final int CONTENT_ROW_ID = 202;
 
     /**
      * URI matcher code for the content URI for the discuss table
@@ -43,7 +43,7 @@ public class ContentPageProvider extends ContentProvider {
     /**
      * URI matcher code for the content URI for a single content in the discuss table
      */
-    private static final int DISCUSS2 = 402;
+    private static final int DISCUSS_NAME = 402;
 
     /**
      * URI matcher code for the content URI for the questions table
@@ -53,7 +53,7 @@ public class ContentPageProvider extends ContentProvider {
     /**
      * URI matcher code for the content URI for a single content in the questions table
      */
-    private static final int QUESTIONS2 = 601;
+    private static final int QUESTION_POST_ID = 601;
 
     /**
      * UriMatcher object to accept a content URI and return the code as its match.
@@ -72,21 +72,21 @@ public class ContentPageProvider extends ContentProvider {
         uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline", CONTENT);
 
         // The content URI of the form "com.valmerix.grade10content_page/content_page_offline/#" matches a single
-        // content request identified by a number and matches the integer code {@link #CONTENT_ID2}.
+        // content request identified by a number and matches the integer code {@link #CONTENT_ROW_ID}.
         // It is added before the "*" pattern, since the first pattern added that fits a segment wins.
-        uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline/#", CONTENT_ID2);
+        uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline/#", CONTENT_ROW_ID);
 
         // The content URI of the form "com.valmerix.grade10content_page/content_page_offline/*" matches a single
-        // content request identified by a guid and matches the integer code {@link #CONTENT_ID1}.
-        uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline/*", CONTENT_ID1);
+        // content request identified by a guid and matches the integer code {@link #CONTENT_GUID}.
+        uriMatcher.addURI("com.valmerix.grade10content_page", "content_page_offline/*", CONTENT_GUID);
 
         // The content URI of the form "com.valmerix.grade10content_page/discuss_offline" matches a discuss request
         // with the integer code {@link #DISCUSS}.
         uriMatcher.addURI("com.valmerix.grade10content_page", "discuss_offline", DISCUSS);
 
         // The content URI of the form "com.valmerix.grade10content_page/discuss_offline/*" matches a single
-        // discuss request identified by a list name and matches the integer code {@link #DISCUSS2}.
-        uriMatcher.addURI("com.valmerix.grade10content_page", "discuss_offline/*", DISCUSS2);
+        // discuss request identified by a list name and matches the integer code {@link #DISCUSS_NAME}.
+        uriMatcher.addURI("com.valmerix.grade10content_page", "discuss_offline/*", DISCUSS_NAME);
 
         // The content URI of the form "com.valmerix.grade10content_page/questions_offline" matches a questions list request
         // with the integer code {@link #QUESTIONS}.
@@ -94,8 +94,8 @@ public class ContentPageProvider extends ContentProvider {
         uriMatcher.addURI("com.valmerix.grade10content_page", "questions_offline", QUESTIONS);
 
         // The content URI of the form "com.valmerix.grade10content_page/questions_offline/*" matches a single question
-        // request identified by a postId and matches the integer code {@link #QUESTIONS2}.
-        uriMatcher.addURI("com.valmerix.grade10content_page", "questions_offline/*", QUESTIONS2);
+        // request identified by a postId and matches the integer code {@link #QUESTION_POST_ID}.
+        uriMatcher.addURI("com.valmerix.grade10content_page", "questions_offline/*", QUESTION_POST_ID);
     }
 
     /** Tag for the log messages */
@@ -141,13 +141,13 @@ public class ContentPageProvider extends ContentProvider {
                 break;
             // Any selection passed with this URI is ignored. For example,
             // ".../content_page_offline/guid-1" queries rows whose content_id is "guid-1", and every
-            // row holding that value is returned. A numeric segment is a row id (CONTENT_ID2).
-            case CONTENT_ID1:
+            // row holding that value is returned. A numeric segment is a row id (CONTENT_ROW_ID).
+            case CONTENT_GUID:
                 cursor = database.query("offline_content", projection,
                         "content_id=?",
                         new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
                 break;
-            case CONTENT_ID2:
+            case CONTENT_ROW_ID:
                 cursor = database.query("offline_content", projection,
                         "_id=?",
                         new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
@@ -158,7 +158,7 @@ public class ContentPageProvider extends ContentProvider {
                 break;
             // The last segment is matched against list_name. The caller's selection and arguments
             // are discarded.
-            case DISCUSS2:
+            case DISCUSS_NAME:
                 cursor = database.query("offline_discuss_list", projection,
                         "list_name=?",
                         new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
@@ -169,7 +169,7 @@ public class ContentPageProvider extends ContentProvider {
                 break;
             // The last segment is matched against post_id. The caller's selection and arguments
             // are discarded.
-            case QUESTIONS2:
+            case QUESTION_POST_ID:
                 cursor = database.query("offline_question_list", projection,
                         "post_id=?",
                         new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
@@ -257,7 +257,7 @@ public class ContentPageProvider extends ContentProvider {
                 // Notify all listeners that the data at the given URI has changed
                 getContext().getContentResolver().notifyChange(uri, null);
 
-                // Return the new URI with the list name appended to the end, as DISCUSS2 looks it up
+                // Return the new URI with the list name appended to the end, as DISCUSS_NAME looks it up
                 return Uri.withAppendedPath(uri, listName);
 
             // Question rows need both "post_id" and "post_data" to be non-null.
@@ -302,23 +302,23 @@ public class ContentPageProvider extends ContentProvider {
         switch (match) {
             case CONTENT:
                 return updateContent(uri, contentValues, selection, selectionArgs);
-            case CONTENT_ID1:
+            case CONTENT_GUID:
                 // For example, ".../content_page_offline/guid-1" updates every row whose content_id
                 // is "guid-1", not only one.
                 return updateContent(uri, contentValues, "content_id=?",
                         new String[]{uri.getLastPathSegment()});
-            case CONTENT_ID2:
+            case CONTENT_ROW_ID:
                 return updateContent(uri, contentValues, "_id=?",
                         new String[]{uri.getLastPathSegment()});
             case DISCUSS:
                 return updateDiscuss(uri, contentValues, selection, selectionArgs);
-            case DISCUSS2:
+            case DISCUSS_NAME:
                 // Updates rows by list_name taken from the last segment.
                 return updateDiscuss(uri, contentValues, "list_name=?",
                         new String[]{uri.getLastPathSegment()});
             case QUESTIONS:
                 return updateQuestionList(uri, contentValues, selection, selectionArgs);
-            case QUESTIONS2:
+            case QUESTION_POST_ID:
                 // Updates rows by post_id taken from the last segment.
                 return updateQuestionList(uri, contentValues, "post_id=?",
                         new String[]{uri.getLastPathSegment()});
@@ -482,11 +482,11 @@ public class ContentPageProvider extends ContentProvider {
                 break ;
             // The text in the last segment is bound as-is to content_id. Every row holding that
             // value is removed.
-            case CONTENT_ID1:
+            case CONTENT_GUID:
                 // Delete a single row given by the GUID in the URI
                 rowsDeleted = database.delete("offline_content", "content_id=?", new String[]{uri.getLastPathSegment()});
                 break ;
-            case CONTENT_ID2:
+            case CONTENT_ROW_ID:
                 // Delete a single row given by the ID in the URI
                 rowsDeleted = database.delete("offline_content", "_id=?", new String[]{uri.getLastPathSegment()});
                 break ;
@@ -495,7 +495,7 @@ public class ContentPageProvider extends ContentProvider {
                 rowsDeleted = database.delete("offline_discuss_list", selection, selectionArgs);
                 break ;
             // Removes every row whose list_name equals the last segment.
-            case DISCUSS2:
+            case DISCUSS_NAME:
                 // Delete a single row given by the list name in the URI
                 rowsDeleted = database.delete("offline_discuss_list", "list_name=?", new String[]{uri.getLastPathSegment()});
                 break ;
@@ -504,7 +504,7 @@ public class ContentPageProvider extends ContentProvider {
                 rowsDeleted = database.delete("offline_question_list", selection, selectionArgs);
                 break ;
             // Removes every row whose post_id equals the last segment.
-            case QUESTIONS2:
+            case QUESTION_POST_ID:
                 // Delete a single row given by the post id in the URI
                 rowsDeleted = database.delete("offline_question_list", "post_id=?", new String[]{uri.getLastPathSegment()});
                 break ;
@@ -535,17 +535,17 @@ public class ContentPageProvider extends ContentProvider {
         switch (match) {
             case CONTENT:
                 return "vnd.android.cursor.dir/com.valmerix.grade10content_page/content_page_offline";
-            case CONTENT_ID1:
+            case CONTENT_GUID:
             // Both item patterns of offline_content share the same item type.
-            case CONTENT_ID2:
+            case CONTENT_ROW_ID:
                 return "vnd.android.cursor.item/com.valmerix.grade10content_page/content_page_offline";
             case DISCUSS:
                 return "vnd.android.cursor.dir/com.valmerix.grade10content_page/discuss_offline";
-            case DISCUSS2:
+            case DISCUSS_NAME:
                 return "vnd.android.cursor.item/com.valmerix.grade10content_page/discuss_offline";
             case QUESTIONS:
                 return "vnd.android.cursor.dir/com.valmerix.grade10content_page/questions_offline";
-            case QUESTIONS2:
+            case QUESTION_POST_ID:
                 return "vnd.android.cursor.item/com.valmerix.grade10content_page/questions_offline";
             default:
                 throw new IllegalStateException("Unknown URI " + uri + " with match " + match);
