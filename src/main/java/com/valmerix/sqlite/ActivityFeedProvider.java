@@ -280,9 +280,9 @@ public class ActivityFeedProvider extends ContentProvider {
 
             case DOC_VIDEO:
                 // Check that the doc_video is not null
-                String doc_video = contentValues.getAsString("doc_video_data");
+                String docVideo = contentValues.getAsString("doc_video_data");
                 // Same rule as the feed branch, keyed on "doc_video_data".
-                if (doc_video == null) {
+                if (docVideo == null) {
                     throw new IllegalArgumentException("timeline requires data");
                 }
                 // On success the result is the collection URI plus the row id. For example, row 7
@@ -416,8 +416,8 @@ public class ActivityFeedProvider extends ContentProvider {
         if (contentValues.containsKey("doc_video_data")) {
             // Same partial-update rule, keyed on "doc_video_data": an absent key is allowed, a
             // null value is rejected.
-            String doc_video = contentValues.getAsString("doc_video_data");
-            if (doc_video == null) {
+            String docVideo = contentValues.getAsString("doc_video_data");
+            if (docVideo == null) {
                 throw new IllegalArgumentException("offline feed requires data");
             }
         }
